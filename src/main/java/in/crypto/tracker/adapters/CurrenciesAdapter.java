@@ -1,0 +1,256 @@
+package in.crypto.tracker.adapters;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+import in.crypto.tracker.R;
+import in.crypto.tracker.activity.CoinDetailsActivity;
+import in.crypto.tracker.fragment.HomeFragment;
+import in.crypto.tracker.helper.AutoResizeTextView;
+import in.crypto.tracker.helper.MySharedPreference;
+import in.crypto.tracker.model.Model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for displaying all currencies data
+ */
+
+public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.CurrencyViewHolder> {
+
+    /**
+     * Shown in place of any percent change that is null or empty.
+     */
+    private static final String NOT_AVAILABLE = "N/A";
+    private List<Model> currencies = new ArrayList<Model>();
+    private int rowLayout;
+    private Activity context;
+    private MySharedPreference sharedPreference;
+    private HomeFragment homeFragment;
+
+
+    /**
+     * Rows can be bound only after the four-argument constructor. This one leaves rowLayout at 0
+     * and sharedPreference unset, and onCreateViewHolder and checkFavItem need both.
+     */
+    public CurrenciesAdapter(Activity context, List<Model> currencies) {
+        this.currencies = currencies;
+        this.context = context;
+    }
+
+    public CurrenciesAdapter(List<Model> currencies, int rowLayout, Activity context,HomeFragment homeFragment) {
+        // The caller's list is kept by reference. setFilter is what replaces it with a copy.
+        this.currencies = currencies;
+        this.rowLayout = rowLayout;
+        this.context = context;
+
+        sharedPreference = new MySharedPreference();
+        this.homeFragment = homeFragment;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public CurrencyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
+        return new CurrencyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(CurrencyViewHolder holder, final int position) {
+        // The logo URL is built from the symbol, e.g. symbol "BTC" gives the fixed path ending in
+        // "/BTC".
+        String img_url = "https://chasing-coins.com/api/v1/std/logo/" + currencies.get(position).getSymbol();
+
+        holder.currencySymbol.setText(currencies.get(position).getSymbol());
+        // The price string is shown as received behind "$". A null price shows "$null".
+        holder.price.setText("$" + currencies.get(position).getPriceUsd());
+        // Rank and name are joined, e.g. rank 1 and name "Bitcoin" show "1. Bitcoin".
+        holder.name.setText(currencies.get(position).getRank() + ". " + currencies.get(position).getName());
+        Picasso.with(context).load(img_url).into(holder.currencyIcon);
+
+        // Null and empty are both treated as missing. A value such as "-1.5" is shown as "-1.5%
+        // (1hr)".
+        if (currencies.get(position).getPercentChange1h() != null && !currencies.get(position).getPercentChange1h().isEmpty()){
+            holder.change1h.setText(currencies.get(position).getPercentChange1h() + "% (1hr)");
+        }
+        else {
+            holder.change1h.setText(NOT_AVAILABLE);
+        }
+
+        if (currencies.get(position).getPercentChange24h() != null && !currencies.get(position).getPercentChange24h().isEmpty()){
+            holder.change24h.setText(currencies.get(position).getPercentChange24h() + "% (24hr)");
+        }
+        else {
+            holder.change24h.setText(NOT_AVAILABLE);
+        }
+
+        if (currencies.get(position).getPercentChange7d() != null && !currencies.get(position).getPercentChange7d().isEmpty()){
+            holder.change7d.setText(currencies.get(position).getPercentChange7d() + "% (7d)");
+        }
+        else {
+            holder.change7d.setText(NOT_AVAILABLE);
+        }
+
+        // Colour depends only on whether a minus sign appears anywhere in the string: "-0.3" is
+        // red, while "0.3" and "0" are green.
+        if (currencies.get(position).getPercentChange1h() != null && !currencies.get(position).getPercentChange1h().isEmpty()){
+
+            if (currencies.get(position).getPercentChange1h().contains("-")) {
+                holder.change1h.setTextColor(context.getResources().getColor(R.color.red));
+            } else {
+                holder.change1h.setTextColor(context.getResources().getColor(R.color.green));
+            }
+        }
+        else {
+            holder.change1h.setText(NOT_AVAILABLE);
+        }
+
+        if (currencies.get(position).getPercentChange24h() != null && !currencies.get(position).getPercentChange24h().isEmpty()){
+
+            if (currencies.get(position).getPercentChange24h().contains("-")) {
+                holder.change24h.setTextColor(context.getResources().getColor(R.color.red));
+            } else {
+                holder.change24h.setTextColor(context.getResources().getColor(R.color.green));
+            }
+        }
+        else {
+            holder.change24h.setText(NOT_AVAILABLE);
+        }
+
+        if (currencies.get(position).getPercentChange7d() != null && !currencies.get(position).getPercentChange7d().isEmpty()){
+
+            if (currencies.get(position).getPercentChange7d().contains("-")) {
+                holder.change7d.setTextColor(context.getResources().getColor(R.color.red));
+            } else {
+                holder.change7d.setTextColor(context.getResources().getColor(R.color.green));
+            }
+        }
+        else {
+            holder.change7d.setText(NOT_AVAILABLE);
+        }
+
+        // Icon and tag are both set from the stored favourites. favClick reads the tag, not the
+        // stored list, to decide between add and remove, so the two must be set together.
+        if (checkFavItem(currencies.get(position))) {
+            holder.favBtn.setImageResource(R.drawable.fav);
+            holder.favBtn.setTag("fav");
+        } else {
+            holder.favBtn.setImageResource(R.drawable.unfav);
+            holder.favBtn.setTag("unfav");
+        }
+
+        // position is the one captured when this row was bound.
+        holder.favBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                favClick(position, v);
+            }
+        });
+
+        // These extra keys must match the ones CoinDetailsActivity reads.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, CoinDetailsActivity.class);
+                intent.putExtra("id",currencies.get(position).getId());
+                intent.putExtra("name",currencies.get(position).getName());
+                intent.putExtra("SYMBOL",currencies.get(position).getSymbol());
+                context.startActivity(intent);
+
+            }
+        });
+    }
+
+    /**
+     * The adapter stores a copy, so later changes to the passed list do not reach it. An empty
+     * list shows no rows, and a null list throws from addAll.
+     */
+    public void setFilter(List<Model> currenciesList) {
+        currencies = new ArrayList<>();
+        currencies.addAll(currenciesList);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Toggles the favourite for the clicked row. A tag of "unfav" (any case) adds the symbol, and
+     * any other tag removes it. Favourites are keyed by symbol, so coins that share a symbol share
+     * state.
+     */
+    public void favClick(int position, View v) {
+
+        // coin at clicked position
+        Model product = currencies.get(position);
+
+        // v is the button itself, and findViewById returns the view when its own id matches.
+        ImageView imagView = (ImageView) v.findViewById(R.id.favBtn);
+        if (imagView.getTag().toString().equalsIgnoreCase("unfav")) {
+            sharedPreference.addFavorite(v.getContext(), product.getSymbol());
+            imagView.setTag("fav");
+            imagView.setImageResource(R.drawable.fav);
+        } else {
+            sharedPreference.removeFavorite(v.getContext(), product.getSymbol());
+            imagView.setTag("unfav");
+            imagView.setImageResource(R.drawable.unfav);
+        }
+        // Rebinds every row so each icon is recomputed from the stored favourites.
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Checks for an exact, case-sensitive match of the symbol. A null stored list counts as no
+     * favourites.
+     */
+    public boolean checkFavItem(Model checkCoin) {
+        boolean check = false;
+        List<String> favorite1 = sharedPreference.getFavorites(context);
+        if (favorite1 != null) {
+            for (String coin : favorite1) {
+                if (coin.equals(checkCoin.getSymbol())) {
+                    check = true;
+                    break;
+                }
+            }
+        }
+        return check;
+    }
+
+    @Override
+    public int getItemCount() {
+        return currencies.size();
+    }
+
+    /**
+     * The row layout must provide these ids, with AutoResizeTextView for every text field, or the
+     * casts throw.
+     */
+    public static class CurrencyViewHolder extends RecyclerView.ViewHolder {
+        ImageView currencyIcon;
+        AutoResizeTextView currencySymbol;
+        AutoResizeTextView price;
+        AutoResizeTextView name;
+        AutoResizeTextView change1h;
+        AutoResizeTextView change24h;
+        AutoResizeTextView change7d;
+        ImageView favBtn;
+
+        public CurrencyViewHolder(View v) {
+            super(v);
+            currencyIcon = (ImageView) v.findViewById(R.id.currency_icon);
+            currencySymbol = (AutoResizeTextView) v.findViewById(R.id.currency_symbol);
+            price = (AutoResizeTextView) v.findViewById(R.id.price);
+            name = (AutoResizeTextView) v.findViewById(R.id.name);
+            change1h = (AutoResizeTextView) v.findViewById(R.id.change1h);
+            change24h = (AutoResizeTextView) v.findViewById(R.id.change24h);
+            change7d = (AutoResizeTextView) v.findViewById(R.id.change7d);
+            favBtn = (ImageView) v.findViewById(R.id.favBtn);
+        }
+    }
+}
