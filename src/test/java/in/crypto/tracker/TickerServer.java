@@ -53,9 +53,11 @@ public class TickerServer extends ExternalResource {
         return coin.toString();
     }
 
-    /** Answers PATH, e.g. "/v1/ticker/bitcoin", with a list of these coins. */
-    public void serve(String path, String... coins) {
-        responses.put(path, new MockResponse().setBody("[" + String.join(",", coins) + "]"));
+    /** Answers PATH, e.g. "/v1/ticker/bitcoin", with a list of these coins; the answer can be delayed further. */
+    public MockResponse serve(String path, String... coins) {
+        MockResponse response = new MockResponse().setBody("[" + String.join(",", coins) + "]");
+        responses.put(path, response);
+        return response;
     }
 
     /** Drops every connection to PATH, so that the app's calls fail. */

@@ -111,6 +111,7 @@ public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.Cu
         }
         else {
             holder.change1h.setText(NOT_AVAILABLE);
+            holder.change1h.setTextColor(holder.name.getTextColors());
         }
 
         if (currencies.get(position).getPercentChange24h() != null && !currencies.get(position).getPercentChange24h().isEmpty()){
@@ -123,6 +124,7 @@ public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.Cu
         }
         else {
             holder.change24h.setText(NOT_AVAILABLE);
+            holder.change24h.setTextColor(holder.name.getTextColors());
         }
 
         if (currencies.get(position).getPercentChange7d() != null && !currencies.get(position).getPercentChange7d().isEmpty()){
@@ -135,6 +137,7 @@ public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.Cu
         }
         else {
             holder.change7d.setText(NOT_AVAILABLE);
+            holder.change7d.setTextColor(holder.name.getTextColors());
         }
 
         // Icon and tag are both set from the stored favourites. favClick reads the tag, not the

@@ -97,6 +97,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Curr
         // while "2" and "0" are green.
         if (currencies.get(position).getPercentChange1h() == null || currencies.get(position).getPercentChange1h().isEmpty()){
             holder.change1h.setText(NOT_AVAILABLE);
+            holder.change1h.setTextColor(holder.name.getTextColors());
         }
         else {
 
@@ -109,6 +110,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Curr
 
         if (currencies.get(position).getPercentChange24h() == null || currencies.get(position).getPercentChange24h().isEmpty()){
             holder.change24h.setText(NOT_AVAILABLE);
+            holder.change24h.setTextColor(holder.name.getTextColors());
         }
         else {
 
@@ -121,6 +123,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Curr
 
         if (currencies.get(position).getPercentChange7d() == null || currencies.get(position).getPercentChange7d().isEmpty()){
             holder.change7d.setText(NOT_AVAILABLE);
+            holder.change7d.setTextColor(holder.name.getTextColors());
         }
         else {
 

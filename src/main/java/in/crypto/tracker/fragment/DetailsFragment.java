@@ -176,6 +176,10 @@ public class DetailsFragment extends Fragment implements PullToRefreshView.OnRef
             @Override
             public void onResponse(Call<List<Model>> call, Response<List<Model>> response)
             {
+                // Dropped once the user has left the screen; with no coin in the answer, the fields
+                // keep their layout defaults as on a failure.
+                if (!isAdded() || response.body() == null || response.body().isEmpty())
+                    return;
                 Log.e("Home", "Currency: " + new Gson().toJson(response.body().get(0)));
 
                 tvName.setText(response.body().get(0).getName());
@@ -300,6 +304,8 @@ public class DetailsFragment extends Fragment implements PullToRefreshView.OnRef
         catch (Exception e)
         {
             e.printStackTrace();
+            Toast.makeText(getContext(), "Unable to save Screenshot", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if (Build.VERSION.SDK_INT >= 24)

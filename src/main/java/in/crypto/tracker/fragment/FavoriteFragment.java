@@ -25,6 +25,7 @@ import in.crypto.tracker.R;
 import in.crypto.tracker.adapters.FavoritesAdapter;
 import in.crypto.tracker.model.Model;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,13 +91,13 @@ public class FavoriteFragment extends Fragment
 
     /**
      * Called whenever the fragment's visibility as a page changes. Data reloads each time it
-     * becomes visible.
+     * becomes visible; before onCreateView, the first load there does it.
      */
     @Override
     public void setMenuVisibility(boolean menuVisible)
     {
         super.setMenuVisibility(menuVisible);
-        if (menuVisible)
+        if (menuVisible && call != null)
         {
             loadData();
         }
@@ -120,7 +121,17 @@ public class FavoriteFragment extends Fragment
             @Override
             public void onResponse(Call<List<Model>> call, Response<List<Model>> response)
             {
-                Log.e("Fav", "Currency: " + response.body().get(0).getName());
+                // Dropped once the user has left the screen.
+                if (!isAdded())
+                    return;
+                // An error status has no body: it is a failed fetch.
+                if (response.body() == null)
+                {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                if (!response.body().isEmpty())
+                    Log.e("Fav", "Currency: " + response.body().get(0).getName());
                 currencyList = response.body();
 
                 // The same list instance is cleared and passed to a new adapter. The adapter is
@@ -153,7 +164,8 @@ public class FavoriteFragment extends Fragment
             {
                 Log.e("Home Fail", t.toString());
                 swipeRefreshLayout.setRefreshing(false);
-                Toast.makeText(getActivity(), "Unable to fetch New Data", Toast.LENGTH_SHORT).show();
+                if (isAdded())
+                    Toast.makeText(getActivity(), "Unable to fetch New Data", Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -44,6 +44,8 @@ public class GraphFragment extends Fragment
             @Override
             public void onResponse(Call<List<Model>> call, Response<List<Model>> response)
             {
+                if (response.body() == null || response.body().isEmpty())
+                    return;
                 Model coin = response.body().get(0);
                 if (coin.getPriceUsd() == null || coin.getPriceUsd().isEmpty())
                     return;

@@ -21,6 +21,7 @@ import in.crypto.tracker.R;
 import in.crypto.tracker.adapters.CurrenciesAdapter;
 import in.crypto.tracker.model.Model;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +83,12 @@ public class HomeFragment extends Fragment
             @Override
             public void onResponse(Call<List<Model>> call, Response<List<Model>> response)
             {
+                // An error status has no body: it is a failed fetch.
+                if (response.body() == null)
+                {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 currencyList = response.body();
                 currenciesAdapter = new CurrenciesAdapter(currencyList, R.layout.llst_item, getActivity(), HomeFragment.this);
                 recyclerView.setAdapter(currenciesAdapter);
@@ -93,7 +100,8 @@ public class HomeFragment extends Fragment
             {
                 Log.e("Home Fail", t.toString());
                 swipeRefreshLayout.setRefreshing(false);
-                Toast.makeText(getActivity(), "Unable to fetch New Data", Toast.LENGTH_SHORT).show();
+                if (isAdded())
+                    Toast.makeText(getActivity(), "Unable to fetch New Data", Toast.LENGTH_SHORT).show();
             }
         });
     }

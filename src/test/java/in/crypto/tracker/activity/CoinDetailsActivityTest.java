@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -25,11 +26,13 @@ import com.jjoe64.graphview.series.DataPointInterface;
 import in.crypto.tracker.R;
 import in.crypto.tracker.TickerServer;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -116,6 +119,24 @@ public class CoinDetailsActivityTest {
     }
 
     @Test
+    public void detailsStayBlankWithoutACoinOrOnceLeft() throws Exception {
+        ticker.serve("/v1/ticker/gone");
+        ticker.serve("/v1/ticker/bitcoin", coin("id", "bitcoin", "name", "Bitcoin", "symbol", "BTC",
+                "percent_change_1h", "-0.5")).setHeadersDelay(300, TimeUnit.MILLISECONDS);
+        List<CoinDetailsActivity> shown = new ArrayList<>();
+        for (String id : new String[]{"missing", "gone"}) {
+            shown.add(Robolectric.buildActivity(CoinDetailsActivity.class, new Intent().putExtra("id", id)).setup().get());
+        }
+        Robolectric.buildActivity(CoinDetailsActivity.class, new Intent().putExtra("id", "bitcoin"))
+                .setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        for (CoinDetailsActivity activity : shown) {
+            assertEquals("", text(activity, R.id.symbol));
+        }
+    }
+
+    @Test
     public void shareSendsAScreenshotOnceStorageIsGranted() throws Exception {
         CoinDetailsActivity activity = startBitcoin();
         ShadowActivity shadow = shadowOf(activity);
@@ -144,6 +165,12 @@ public class CoinDetailsActivityTest {
         shadowOf(activity.getApplication()).checkActivities(true);
         activity.findViewById(R.id.share_fab).performClick();
         assertEquals("No App Available", ShadowToast.getTextOfLatestToast());
+
+        // A screenshot that cannot be saved is not offered.
+        File saved = new File(Environment.getExternalStorageDirectory(), "Pictures/tmp_share.png");
+        assertTrue(saved.delete() && saved.mkdir());
+        activity.findViewById(R.id.share_fab).performClick();
+        assertEquals("Unable to save Screenshot", ShadowToast.getTextOfLatestToast());
     }
 
     private static List<String> graphPoints(CoinDetailsActivity activity) throws InterruptedException {

@@ -18,11 +18,16 @@ import in.crypto.tracker.helper.MySharedPreference;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +83,29 @@ public class FavoritesTest {
         pull(page.findViewById(R.id.swipeRefresh));
         waitFor(() -> "Unable to fetch New Data".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(requests + 1, ticker.server.getRequestCount());
+    }
+
+    @Test
+    public void favouritesPageOutlivesBadAnswersAndLeaving() throws Exception {
+        // Opened on the favourites page, against a ticker that answers 404.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        controller.get().viewPager.setCurrentItem(1);
+        View page = controller.start().postCreate(null).resume().visible().get().favoriteFragment.getView();
+        waitFor(() -> "Unable to fetch New Data".equals(ShadowToast.getTextOfLatestToast()));
+        ticker.serve("/v1/ticker/");
+        pull(page.findViewById(R.id.swipeRefresh));
+        waitFor(() -> page.findViewById(R.id.noFavLabel).getVisibility() == View.VISIBLE);
+
+        // An answer or a failure that comes after the user has left is dropped.
+        int requests = ticker.server.getRequestCount();
+        ticker.serve("/v1/ticker/", "{}").setHeadersDelay(300, TimeUnit.MILLISECONDS);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        waitFor(() -> ticker.server.getRequestCount() == requests + 2);
+        ticker.serve("/v1/ticker/", "{}").setHeadersDelay(300, TimeUnit.MILLISECONDS)
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /**
