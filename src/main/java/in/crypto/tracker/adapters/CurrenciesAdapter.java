@@ -190,16 +190,16 @@ public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.Cu
     public void favClick(int position, View v) {
 
         // coin at clicked position
-        Model product = currencies.get(position);
+        Model coin = currencies.get(position);
 
         // v is the button itself, and findViewById returns the view when its own id matches.
         ImageView imagView = (ImageView) v.findViewById(R.id.favBtn);
         if (imagView.getTag().toString().equalsIgnoreCase("unfav")) {
-            sharedPreference.addFavorite(v.getContext(), product.getSymbol());
+            sharedPreference.addFavorite(v.getContext(), coin.getSymbol());
             imagView.setTag("fav");
             imagView.setImageResource(R.drawable.fav);
         } else {
-            sharedPreference.removeFavorite(v.getContext(), product.getSymbol());
+            sharedPreference.removeFavorite(v.getContext(), coin.getSymbol());
             imagView.setTag("unfav");
             imagView.setImageResource(R.drawable.unfav);
         }
@@ -213,9 +213,9 @@ public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.Cu
      */
     public boolean checkFavItem(Model checkCoin) {
         boolean check = false;
-        List<String> favorite1 = sharedPreference.getFavorites(context);
-        if (favorite1 != null) {
-            for (String coin : favorite1) {
+        List<String> favorites = sharedPreference.getFavorites(context);
+        if (favorites != null) {
+            for (String coin : favorites) {
                 if (coin.equals(checkCoin.getSymbol())) {
                     check = true;
                     break;

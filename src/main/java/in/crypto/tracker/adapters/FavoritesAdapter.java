@@ -34,20 +34,20 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Curr
     private int rowLayout;
     private Activity context;
     private MySharedPreference sharedPreference;
-    private FavoriteFragment homeFragment;
+    private FavoriteFragment favoriteFragment;
 
 
     /**
-     * The caller's list is kept by reference. homeFragment is the fragment that favClick asks to
-     * reload after each toggle.
+     * The caller's list is kept by reference. favoriteFragment is the fragment that favClick asks
+     * to reload after each toggle.
      */
-    public FavoritesAdapter(List<Model> currencies, int rowLayout, Activity context, FavoriteFragment homeFragment) {
+    public FavoritesAdapter(List<Model> currencies, int rowLayout, Activity context, FavoriteFragment favoriteFragment) {
         this.currencies = currencies;
         this.rowLayout = rowLayout;
         this.context = context;
 
         sharedPreference = new MySharedPreference();
-        this.homeFragment = homeFragment;
+        this.favoriteFragment = favoriteFragment;
         notifyDataSetChanged();
     }
 
@@ -183,16 +183,16 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Curr
     public void favClick(int position, View v) {
 
         // coin at clicked position
-        Model product = currencies.get(position);
+        Model coin = currencies.get(position);
 
         // v is the button itself, and findViewById returns the view when its own id matches.
         ImageView imagView = (ImageView) v.findViewById(R.id.favBtn);
         if (imagView.getTag().toString().equalsIgnoreCase("unfav")) {
-            sharedPreference.addFavorite(v.getContext(), product.getSymbol());
+            sharedPreference.addFavorite(v.getContext(), coin.getSymbol());
             imagView.setTag("fav");
             imagView.setImageResource(R.drawable.fav);
         } else {
-            sharedPreference.removeFavorite(v.getContext(), product.getSymbol());
+            sharedPreference.removeFavorite(v.getContext(), coin.getSymbol());
             imagView.setTag("unfav");
             imagView.setImageResource(R.drawable.unfav);
         }
@@ -200,7 +200,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Curr
         notifyDataSetChanged();
         // Called after the preference is written, so the fragment's reload sees the updated
         // favourites.
-        homeFragment.loadData();
+        favoriteFragment.loadData();
     }
 
     /**
@@ -209,9 +209,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Curr
      */
     public boolean checkFavItem(Model checkCoin) {
         boolean check = false;
-        List<String> favorite1 = sharedPreference.getFavorites(context);
-        if (favorite1 != null) {
-            for (String coin : favorite1) {
+        List<String> favorites = sharedPreference.getFavorites(context);
+        if (favorites != null) {
+            for (String coin : favorites) {
                 if (coin.equals(checkCoin.getSymbol())) {
                     check = true;
                     break;

@@ -320,17 +320,17 @@ public class DetailsFragment extends Fragment implements PullToRefreshView.OnRef
             imageUri = Uri.fromFile(imagePath);
         }
 
-        final Intent emailIntent1 = new Intent();
-        emailIntent1.setAction(Intent.ACTION_SEND);
-        emailIntent1.setType("image/*");
+        final Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.setType("image/*");
         // Lets the receiving app read the content URI without holding a storage permission itself.
-        emailIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        emailIntent1.putExtra(Intent.EXTRA_SUBJECT, "");
-        emailIntent1.putExtra(android.content.Intent.EXTRA_TEXT, "Latest " + COIN_NAME + " Prices from ExampleCoins. Download our app  https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + " or visit us online at http://coins.example");
-        emailIntent1.putExtra(Intent.EXTRA_STREAM, imageUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Latest " + COIN_NAME + " Prices from ExampleCoins. Download our app  https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + " or visit us online at http://coins.example");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         try
         {
-            startActivity(Intent.createChooser(emailIntent1, "Share Screenshot"));
+            startActivity(Intent.createChooser(shareIntent, "Share Screenshot"));
         }
         catch (ActivityNotFoundException ex)
         {
