@@ -84,8 +84,8 @@ public class CoinDetailsActivity extends AppCompatActivity {
         // use. A null symbol gives a path ending in "null".
         img_url = "https://chasing-coins.com/api/v1/std/logo/" + symbol;
         // These views are looked up inside the toolbar rather than bound by ButterKnife.
-        toolbar_icon = (ImageView) toolbar.findViewById(R.id.toolbar_img);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar_icon = toolbar.findViewById(R.id.toolbar_img);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
 
         // The launcher icon stays visible until the logo finishes loading.
         Picasso.with(this).load(img_url).placeholder(R.mipmap.ic_launcher).into(toolbar_icon);

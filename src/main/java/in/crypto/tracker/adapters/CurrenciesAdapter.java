@@ -193,7 +193,7 @@ public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.Cu
         Model coin = currencies.get(position);
 
         // v is the button itself, and findViewById returns the view when its own id matches.
-        ImageView imagView = (ImageView) v.findViewById(R.id.favBtn);
+        ImageView imagView = v.findViewById(R.id.favBtn);
         if (imagView.getTag().toString().equalsIgnoreCase("unfav")) {
             sharedPreference.addFavorite(v.getContext(), coin.getSymbol());
             imagView.setTag("fav");
@@ -246,14 +246,14 @@ public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.Cu
 
         public CurrencyViewHolder(View v) {
             super(v);
-            currencyIcon = (ImageView) v.findViewById(R.id.currency_icon);
-            currencySymbol = (AutoResizeTextView) v.findViewById(R.id.currency_symbol);
-            price = (AutoResizeTextView) v.findViewById(R.id.price);
-            name = (AutoResizeTextView) v.findViewById(R.id.name);
-            change1h = (AutoResizeTextView) v.findViewById(R.id.change1h);
-            change24h = (AutoResizeTextView) v.findViewById(R.id.change24h);
-            change7d = (AutoResizeTextView) v.findViewById(R.id.change7d);
-            favBtn = (ImageView) v.findViewById(R.id.favBtn);
+            currencyIcon = v.findViewById(R.id.currency_icon);
+            currencySymbol = v.findViewById(R.id.currency_symbol);
+            price = v.findViewById(R.id.price);
+            name = v.findViewById(R.id.name);
+            change1h = v.findViewById(R.id.change1h);
+            change24h = v.findViewById(R.id.change24h);
+            change7d = v.findViewById(R.id.change7d);
+            favBtn = v.findViewById(R.id.favBtn);
         }
     }
 }

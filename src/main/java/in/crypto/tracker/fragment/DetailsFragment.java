@@ -16,7 +16,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -110,8 +109,7 @@ public class DetailsFragment extends Fragment implements PullToRefreshView.OnRef
 
     public static DetailsFragment newInstance()
     {
-        DetailsFragment fragment = new DetailsFragment();
-        return fragment;
+        return new DetailsFragment();
     }
 
     @Nullable
@@ -384,7 +382,7 @@ public class DetailsFragment extends Fragment implements PullToRefreshView.OnRef
     {
         super.onResume();
         // Runs on every resume, not only after the view is created.
-        app.loadAd((LinearLayout) view.findViewById(R.id.adView));
+        app.loadAd(view.findViewById(R.id.adView));
 
     }
 }

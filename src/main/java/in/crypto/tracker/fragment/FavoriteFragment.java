@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -107,7 +106,7 @@ public class FavoriteFragment extends Fragment
     public void onResume()
     {
         super.onResume();
-        app.loadAd((LinearLayout) view.findViewById(R.id.adView));
+        app.loadAd(view.findViewById(R.id.adView));
     }
 
 

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.yalantis.phoenix.PullToRefreshView;
@@ -49,8 +48,8 @@ public class HomeFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         view = inflater.inflate(R.layout.fragment_home, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.listView);
-        swipeRefreshLayout = (PullToRefreshView) view.findViewById(R.id.swipeRefresh);
+        recyclerView = view.findViewById(R.id.listView);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefresh);
         app = (App) getActivity().getApplication();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         call = ApiClient.getClient().create(ApiInterface.class).getAllCurrencies("https://api.coinmarketcap.com/v1/ticker/");
@@ -70,7 +69,7 @@ public class HomeFragment extends Fragment
     public void onResume()
     {
         super.onResume();
-        app.loadAd((LinearLayout) view.findViewById(R.id.adView));
+        app.loadAd(view.findViewById(R.id.adView));
     }
 
 
