@@ -306,7 +306,7 @@ public class DetailsFragment extends Fragment implements PullToRefreshView.OnRef
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             imageUri = FileProvider.getUriForFile(
                     getContext(),
@@ -339,7 +339,7 @@ public class DetailsFragment extends Fragment implements PullToRefreshView.OnRef
     public boolean isStoragePermissionGranted()
     {
         // Runtime permissions exist only from API 23; below that, the install-time grant applies.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED)
